@@ -1,0 +1,89 @@
+package com.jb.cache.util;
+
+import com.jb.cache.condition.CacheOrder;
+import com.jb.cache.condition.Condition;
+import com.jb.model.PersistClass;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+public class CacheUtil {
+
+    /**
+     * Keeps matching objects and insertion-sorts them by the orders. The first order decides, and
+     * later orders are consulted only on a tie.
+     */
+    public static <T extends PersistClass> List<T> filter(List<T> list, Condition condition, CacheOrder... p_orders) {
+        List<T> resultList = new LinkedList<T>();
+
+        for (T matchObj : list) {
+            if (!condition.isValid(matchObj)) {
+                continue;
+            }
+
+            boolean inserted = false;
+            // Holds the last comparison made, so 0 after the order loop means tied on every order.
+            // It also stays 0 when no orders are given.
+            int result = 0;
+            for (int i = 0; i < resultList.size(); i++) {
+                T obj = resultList.get(i);
+                for (CacheOrder order : p_orders) {
+                    result = order.compare(matchObj, obj);
+
+                    if (result < 0) {
+                        resultList.add(i, matchObj);
+                        inserted = true;
+                        break;
+                    }
+                    else if (result == 0) {
+                        continue;
+                    }
+                    else if (result > 0) {
+                        break;
+                    }
+                }
+
+                if (inserted) {
+                    break;
+                }
+
+                // if not inserted, check if obj count as same
+                if (result == 0) {
+                    // Both branches put matchObj directly after the first element it ties with,
+                    // ahead of any later equal elements.
+                    if (i == resultList.size() - 1) {
+                        resultList.add(matchObj);
+                    }
+                    else {
+                        resultList.add(i + 1, matchObj);
+                    }
+                    inserted = true;
+                    break;
+                }
+            }
+
+            // It compared greater than every kept element, or the list was empty, so it goes at
+            // the end.
+            if (!inserted) {
+                resultList.add(resultList.size(), matchObj);
+            }
+        }
+
+        return resultList;
+    }
+
+    // create new list of the matching objects
+    public static <T extends PersistClass> List<T> filter(List<T> list, Condition condition) {
+        // No sorting; matching objects keep their input order.
+        List<T> result = new ArrayList<T>();
+        for (T obj : list) {
+            if (!condition.isValid(obj)) {
+                continue;
+            }
+            result.add(obj);
+        }
+
+        return result;
+    }
+}
