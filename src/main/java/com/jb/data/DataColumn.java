@@ -143,9 +143,9 @@ public class DataColumn implements Serializable, Comparable<DataColumn>
 	{
 		columnType = pType;
 		ctype = DbTypeConverter.getDbTypeName(columnType);
-		if("NUMERIC".equals(ctype) || "INTEGER ".equals(ctype)) {
+		if("NUMERIC".equals(ctype) || "INTEGER".equals(ctype)) {
 			xtype = "numbercolumn";
-		} else if ("TIMESTAMP".equals(ctype) || "TIME ".equals(ctype)) {
+		} else if ("TIMESTAMP".equals(ctype) || "TIME".equals(ctype)) {
 			xtype = "datecolumn";
 		}
 	}

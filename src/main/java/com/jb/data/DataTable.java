@@ -263,6 +263,12 @@ public class DataTable implements Serializable {
             rows.get(i).removeData(colIndex);
         }
         columns.remove(col);
+        // Later values moved down one slot in every row, so later columns follow them.
+        for (DataColumn c : columns) {
+            if (c.getIndexInColList() > colIndex) {
+                c.setIndexInColList(c.getIndexInColList() - 1);
+            }
+        }
     }
 
     /**
@@ -510,7 +516,7 @@ public class DataTable implements Serializable {
     /**
      * A null condition takes every row. With no orders, table order is kept. Otherwise each row
      * goes before the first listed row it compares lower than; the orders decide in turn until one
-     * is non-zero.
+     * is non-zero, and equal rows keep table order.
      */
     public DataRowCollection select(Condition condition, CacheOrder... orders) {
         LinkedList<DataRow> rows = new LinkedList<DataRow>();
@@ -537,25 +543,14 @@ public class DataTable implements Serializable {
                                 break;
                             }
                         } // end for
+                        // 和所有待比较的元素全相同了，按添加顺序排那么该插入到最后：
+                        // a row that ties on every order goes on past row i, after all equal rows.
                         if (inserted) {
                             break;
-                        } else {
-                            // When all orders tie with row i, the new row goes right after row i,
-                            // not after any later tied rows.
-                            if (result == 0) {
-                                // 和所有待比较的元素全相同了，按添加顺序排那么该插入到最后
-                                if (i == (rows.size() - 1)) {
-                                    rows.add(r);
-                                } else {
-                                    rows.add(i + 1, r);
-                                }
-                                inserted = true;
-                                break;
-                            }
                         }
 
                     } // end for
-                    // A row greater than every listed row, or the first row, is appended.
+                    // A row greater than or equal to every listed row, or the first row, is appended.
                     if (!inserted) {
                         rows.add(rows.size(), r);
                     }
@@ -670,13 +665,12 @@ public class DataTable implements Serializable {
         int count = 0;
         for (DataRow row : this.getRows()) {
             if (condition == null || condition.isValid(row)) {// 先过滤条件
-                // count includes rows whose value is null, so the divisor is every matching row.
-                // Example: 10, null and 20 average to 30 / 3 = 10, not 15.
-                count++;
                 Object columnValue = row.getValue(columnName);
                 if (columnValue == null) {
                     continue;
                 }
+                // Only values that are added are counted: 10, null and 20 average to 15.
+                count++;
                 double temp = Double.valueOf(columnValue.toString());
                 if (oresult == null) {
                     oresult = temp;

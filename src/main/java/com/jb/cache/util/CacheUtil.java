@@ -12,7 +12,7 @@ public class CacheUtil {
 
     /**
      * Keeps matching objects and insertion-sorts them by the orders. The first order decides, and
-     * later orders are consulted only on a tie.
+     * later orders are consulted only on a tie. Objects equal on every order keep their input order.
      */
     public static <T extends PersistClass> List<T> filter(List<T> list, Condition condition, CacheOrder... p_orders) {
         List<T> resultList = new LinkedList<T>();
@@ -23,13 +23,10 @@ public class CacheUtil {
             }
 
             boolean inserted = false;
-            // Holds the last comparison made, so 0 after the order loop means tied on every order.
-            // It also stays 0 when no orders are given.
-            int result = 0;
             for (int i = 0; i < resultList.size(); i++) {
                 T obj = resultList.get(i);
                 for (CacheOrder order : p_orders) {
-                    result = order.compare(matchObj, obj);
+                    int result = order.compare(matchObj, obj);
 
                     if (result < 0) {
                         resultList.add(i, matchObj);
@@ -44,27 +41,14 @@ public class CacheUtil {
                     }
                 }
 
+                // An object that ties on every order goes on past obj, after all equal objects.
                 if (inserted) {
-                    break;
-                }
-
-                // if not inserted, check if obj count as same
-                if (result == 0) {
-                    // Both branches put matchObj directly after the first element it ties with,
-                    // ahead of any later equal elements.
-                    if (i == resultList.size() - 1) {
-                        resultList.add(matchObj);
-                    }
-                    else {
-                        resultList.add(i + 1, matchObj);
-                    }
-                    inserted = true;
                     break;
                 }
             }
 
-            // It compared greater than every kept element, or the list was empty, so it goes at
-            // the end.
+            // It compared greater than or equal to every kept element, or the list was empty, so it
+            // goes at the end.
             if (!inserted) {
                 resultList.add(resultList.size(), matchObj);
             }
