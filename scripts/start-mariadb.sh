@@ -9,6 +9,7 @@ SOCK=$DIR/mariadb.sock
 if ! command -v mariadbd >/dev/null && [ ! -x /usr/sbin/mariadbd ]; then
   export DEBIAN_FRONTEND=noninteractive
   apt-get update -q && apt-get install -y -q --no-install-recommends mariadb-server mariadb-client
+  service mariadb stop >/dev/null 2>&1 || true   # where apt started a system server, free its port
 fi
 if ! mariadb-admin --no-defaults --socket="$SOCK" -uroot ping >/dev/null 2>&1; then
   if [ ! -d "$DIR/data/mysql" ]; then
