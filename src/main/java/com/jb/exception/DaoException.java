@@ -1,20 +1,16 @@
 package com.jb.exception;
 
 /**
- * 数据库访问异常，code为错误代码
+ * 数据库访问异常
  */
 public class DaoException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String code;
-
+	/**
+	 * code为调用方给出的错误代码（如 "2"），不另保存
+	 */
 	public DaoException(String message, String code, Throwable cause) {
 		super(message, cause);
-		this.code = code;
-	}
-
-	public String getCode() {
-		return code;
 	}
 }

@@ -6,8 +6,4 @@ package com.jb.exception;
 public class MessageException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public MessageException(String message) {
-		super(message);
-	}
 }

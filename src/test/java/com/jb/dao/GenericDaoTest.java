@@ -148,7 +148,7 @@ public class GenericDaoTest {
                 dao.exeSql("select nothing from nowhere");
                 fail();
             } catch (DaoException e) {
-                assertEquals("2", e.getCode());
+                assertTrue(e.getMessage().contains("NOWHERE"));
             }
             return null;
         });
