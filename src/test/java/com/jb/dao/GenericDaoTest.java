@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import com.jb.cache.CacheDBDao;
 import com.jb.cache.condition.CacheOrder;
 import com.jb.cache.condition.Condition;
+import com.jb.cache.util.CacheUtil;
 import com.jb.dao.data.DataParameter;
 import com.jb.dao.data.DataParameterDirection;
 import com.jb.dao.data.SequenceManager;
 import com.jb.data.DataTable;
+import com.jb.data.DbNull;
 import com.jb.example.Item;
 import com.jb.exception.DaoException;
 import com.jb.springcache.EntityCacheManager;
@@ -200,6 +202,18 @@ public class GenericDaoTest {
         sum.setDirection(DataParameterDirection.Out);
         assertEquals(Arrays.asList(5), tx(s -> dao.executeProcedure("p_add", Arrays.asList(param(2, Types.INTEGER), param(3, Types.INTEGER), sum))));
         assertEquals("org.hibernate.dialect.MySQL5InnoDBDialect", tx(s -> dao.getDialect()));
+
+    }
+
+    @Test
+    public void conditionsAgreeInMemoryAndInDatabase() {
+        final List<Item> items = reset("pear", "apple", "plum\njam", "p.s", null);
+        for (final Condition condition : new Condition[] { Condition.like("name", "p%"), Condition.like("name", "p.%"), Condition.or(),
+                Condition.and(), Condition.eq("name", null), Condition.eq("name", new DbNull()) }) {
+            List<String> inDatabase = tx(s -> names(dao.getDataWithCriteria(DetachedCriteria.forClass(Item.class)
+                    .add(condition.toCriterion()).addOrder(CacheOrder.asc("qty").toOrder()))));
+            assertEquals(names(CacheUtil.filter(items, condition, CacheOrder.asc("qty"))), inDatabase);
+        }
     }
 
     @Test

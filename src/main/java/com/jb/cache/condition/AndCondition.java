@@ -49,8 +49,11 @@ public class AndCondition extends CompositeCondition {
    */
   @Override
   public Criterion toCriterion() {
-    // At least one child is required, since with none get(0) throws. Children are folded from the
-    // left, so a, b, c become and(and(a, b), c).
+    // With no children it matches every row, as isValid does. Children are folded from the left,
+    // so a, b, c become and(and(a, b), c).
+    if (conditions.size() == 0) {
+      return Restrictions.conjunction();
+    }
     if (conditions.size() == 1) {
       return conditions.get(0).toCriterion();
     }

@@ -41,8 +41,7 @@ public abstract class Condition {
    * @return
    */
   public static AndCondition and(Condition... p_conditions) {
-    // Called with no arguments, this gives an AND with no children, and its toCriterion then
-    // throws.
+    // Called with no arguments, this gives an AND with no children, which matches everything.
     AndCondition andCondition = new AndCondition();
     for (Condition condition : p_conditions) {
       andCondition.add(condition);

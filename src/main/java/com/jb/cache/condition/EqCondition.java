@@ -94,6 +94,10 @@ public class EqCondition extends Condition {
    */
   @Override
   public Criterion toCriterion() {
+    // A null or DbNull value matches only null field values here too.
+    if (fieldValue == null || (fieldValue instanceof DbNull)) {
+      return Restrictions.isNull(fieldName);
+    }
     return Restrictions.eq(fieldName, fieldValue);
   }
 }

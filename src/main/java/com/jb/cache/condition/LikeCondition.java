@@ -30,11 +30,11 @@ public class LikeCondition extends Condition {
     // The pattern is compiled once per instance from the first expression passed, then reused on
     // later calls.
     if (likeExpressionPattern == null) {
-      // %代表任意个字符
-      String patternStr = p_likeExpression.replaceAll("%", ".*");
+      // 其他字符按原样匹配；%代表任意个字符
+      String patternStr = Pattern.quote(p_likeExpression).replace("%", "\\E.*\\Q");
       // _代表任意一个字符
-      patternStr = patternStr.replaceAll("_", ".");
-      likeExpressionPattern = Pattern.compile(patternStr);
+      patternStr = patternStr.replace("_", "\\E.\\Q");
+      likeExpressionPattern = Pattern.compile(patternStr, Pattern.DOTALL);
     }
 
     return likeExpressionPattern;
@@ -99,8 +99,8 @@ public class LikeCondition extends Condition {
    */
   @Override
   public Criterion toCriterion() {
-    // MatchMode.ANYWHERE wraps the expression in % on both sides in the database query.
-    return Restrictions.like(fieldName, likeExpression, MatchMode.ANYWHERE);
+    // The expression is used as written, so it matches the whole value as isValid does.
+    return Restrictions.like(fieldName, likeExpression, MatchMode.EXACT);
   }
 
 }

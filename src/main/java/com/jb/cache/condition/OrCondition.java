@@ -41,8 +41,11 @@ public class OrCondition extends CompositeCondition {
 
     @Override
     public Criterion toCriterion() {
-        // At least one condition is required here, because get(0) is read in both branches.
-        if (conditions.size() == 1) {
+        // With no conditions it matches every row, as isValid does.
+        if (conditions.size() == 0) {
+            return Restrictions.conjunction();
+        }
+        else if (conditions.size() == 1) {
             return conditions.get(0).toCriterion();
         }
         else {

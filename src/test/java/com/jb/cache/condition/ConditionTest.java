@@ -136,7 +136,7 @@ public class ConditionTest {
         assertSame(Restrictions.eq("a", 1), Condition.eq("a", 1));
         assertSame(Restrictions.between("a", 1, 2), Condition.between("a", 1, 2));
         assertSame(Restrictions.in("a", Arrays.asList(1, 2)), Condition.in("a", Arrays.asList(1, 2)));
-        assertSame(Restrictions.like("a", "x", MatchMode.ANYWHERE), Condition.like("a", "x"));
+        assertSame(Restrictions.like("a", "x", MatchMode.EXACT), Condition.like("a", "x"));
         assertSame(Restrictions.isNull("a"), Condition.isNull("a"));
         assertSame(Restrictions.isNotNull("a"), Condition.isNotNull("a"));
         assertSame(Restrictions.not(Restrictions.isNull("a")), Condition.not(Condition.isNull("a")));
