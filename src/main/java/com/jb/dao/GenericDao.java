@@ -392,7 +392,10 @@ public class GenericDao extends HibernateDaoSupport {
 			throws DaoException, MessageException {
 
 		T perClass = getPo(clazz, guid);
-		this.getHibernateTemplate().delete(perClass);
+		// 无对应数据时不删除
+		if (perClass != null) {
+			this.getHibernateTemplate().delete(perClass);
+		}
 	}
 
 	/**
@@ -836,6 +839,8 @@ public class GenericDao extends HibernateDaoSupport {
 					"2", e);
 		} finally {
 			closeWitoutCon(rs, stmt);
+			// 关闭新创建且未绑定事务的SESSION
+			releaseSession(ses);
 		}
 	}
 
@@ -1336,6 +1341,7 @@ public class GenericDao extends HibernateDaoSupport {
 			String procedureName, List<DataParameter> paramList)
 			throws SQLException {
 		CallableStatement cstmt = null;
+		Connection con = null;
 		try {
 			Session ses = getSession();
 			String returnString = "";
@@ -1357,10 +1363,10 @@ public class GenericDao extends HibernateDaoSupport {
 			for (int i = index; i < paramList.size(); i++) {
 				paramString += ", ?";
 			}
-			if (paramList.size() > 0) {
+			if (!paramString.equals("")) {
 				paramString += ")";
 			}
-			Connection con = SessionFactoryUtils.getDataSource(
+			con = SessionFactoryUtils.getDataSource(
 					ses.getSessionFactory()).getConnection();
 			con.setAutoCommit(false);
 			cstmt = con.prepareCall(String.format("{%1$s call %2$s %3$s}",
@@ -1377,8 +1383,10 @@ public class GenericDao extends HibernateDaoSupport {
 				}
 			}
 			cstmt.execute();
+			con.commit();
 		} catch (SQLException e) {
 			log.error(e);
+			close(con, null, cstmt);
 			throw new DaoException("操作数据库出现异常！" + e.getMessage(),
 					"2", e);
 		}

@@ -15,7 +15,9 @@ import com.jb.example.Item;
 import com.jb.exception.DaoException;
 import com.jb.springcache.EntityCacheManager;
 
+import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +26,9 @@ import java.util.List;
 
 import javax.sql.DataSource;
 
+import org.hibernate.SessionFactory;
 import org.hibernate.criterion.DetachedCriteria;
+import org.hibernate.stat.Statistics;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -159,6 +163,13 @@ public class GenericDaoTest {
         assertEquals(Types.INTEGER, table.getColumn("qty").getColumnType());
         assertEquals("c", table.getRow(1).getValue("NAME"));
         assertEquals(2, table.getRows().size());
+
+        // a session that exeSql creates outside a transaction is closed again
+        Statistics statistics = context.getBean(SessionFactory.class).getStatistics();
+        statistics.setStatisticsEnabled(true);
+        long open = statistics.getSessionOpenCount() - statistics.getSessionCloseCount();
+        assertEquals(Integer.valueOf(1), dao.exeSql("select 1 as one", true).getRow(0).getValue("ONE"));
+        assertEquals(open, statistics.getSessionOpenCount() - statistics.getSessionCloseCount());
     }
 
     @Test
@@ -197,12 +208,54 @@ public class GenericDaoTest {
         Connection con = context.getBean(DataSource.class).getConnection();
         con.createStatement().execute("drop procedure if exists p_add");
         con.createStatement().execute("create procedure p_add(in a int, in b int, out s int) begin set s = a + b; end");
+        con.createStatement().execute("drop procedure if exists p_put");
+        con.createStatement().execute("create procedure p_put(in n varchar(20)) begin insert into example_item (guid, name, qty) values (n, n, 1); end");
+        con.createStatement().execute("drop function if exists f_one");
+        con.createStatement().execute("create function f_one() returns int return 1");
         con.close();
         final DataParameter sum = param(null, Types.INTEGER);
         sum.setDirection(DataParameterDirection.Out);
         assertEquals(Arrays.asList(5), tx(s -> dao.executeProcedure("p_add", Arrays.asList(param(2, Types.INTEGER), param(3, Types.INTEGER), sum))));
         assertEquals("org.hibernate.dialect.MySQL5InnoDBDialect", tx(s -> dao.getDialect()));
 
+        // a procedure's changes are kept
+        reset();
+        tx(s -> dao.executeProcedure("p_put", Arrays.asList(param("p1", Types.VARCHAR))));
+        assertEquals(Arrays.asList("p1"), tx(s -> dao.getDataWithSQL("select name from example_item")));
+
+        // a function whose only parameter is its return value
+        final DataParameter one = param(null, Types.INTEGER);
+        one.setDirection(DataParameterDirection.Return);
+        assertEquals(1, (int) tx(s -> {
+            try (CallableStatement call = dao.excuteProcedureNotCloseStatement("f_one", Arrays.asList(one));
+                    Connection own = call.getConnection()) {
+                return call.getInt(1);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }));
+
+        // a failing procedure gives its connection back
+        con = context.getBean(DataSource.class).getConnection();
+        long connected = threadsConnected(con);
+        try {
+            tx(s -> dao.executeProcedure("p_missing", Arrays.asList(param(1, Types.INTEGER))));
+            fail();
+        } catch (DaoException e) {
+            for (int i = 0; i < 50 && threadsConnected(con) > connected; i++) {
+                Thread.sleep(100); // the server counts a closed connection out a moment later
+            }
+            assertEquals(connected, threadsConnected(con));
+        } finally {
+            con.close();
+        }
+    }
+
+    static long threadsConnected(Connection con) throws Exception {
+        try (ResultSet rs = con.createStatement().executeQuery("show status like 'Threads_connected'")) {
+            rs.next();
+            return rs.getLong(2);
+        }
     }
 
     @Test

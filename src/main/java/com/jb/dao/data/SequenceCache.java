@@ -74,7 +74,7 @@ public class SequenceCache {
      * name: refreshSeqenceValue describe: 刷新Sequence值 return: void
      * exception:
      ***********************************************************/
-    public void refreshSeqenceValue() {
+    public synchronized void refreshSeqenceValue() {
         // Any unused values of the current block are dropped, and counting starts again at 0.
         this.sequenceValue = getSequenceFromDataBase(sequenceName, sequenceNumber);
         this.sequenceCurrent = 0;

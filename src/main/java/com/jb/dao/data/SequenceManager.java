@@ -52,8 +52,12 @@ public class SequenceManager {
             for (SequenceCache scache : seqCacheList) {
                 if (scache.getSequenceName().equals(p_seqName)) {
                     seqCache = scache;
-                    seqCache.setSequenceNumber(p_cacheNumber);
-                    seqCache.refreshSeqenceValue();
+                    // Under the cache's own lock, so getNextSequence never sees the new size with
+                    // the old block.
+                    synchronized (seqCache) {
+                        seqCache.setSequenceNumber(p_cacheNumber);
+                        seqCache.refreshSeqenceValue();
+                    }
                     break;
                 }
             }

@@ -74,29 +74,32 @@ public class KernelEventHandler implements EventHandler {
         // bundle's loader while the queries run.
         currentThread.setContextClassLoader(genericDao.getClass().getClassLoader());
         
-        // A name that is not a mapped entity makes the HQL fail.
-        for (String className : initEntityList) {
-			Cache cache = entityCacheManager.getCache(className);
-			final String queryClassName = className;
-			// "from <name>" loads every row of the entity into memory in one query.
-			List entityList = genericDao.getHibernateTemplate().executeFind(new HibernateCallback() {
-				public Object doInHibernate(Session s) throws HibernateException, SQLException {
-					StringBuilder hql = new StringBuilder();
-					hql.append(" from  ").append(queryClassName);
-					Query query = s.createQuery(hql.toString());
-					List list = query.list();
-					return list;
+        // A name that is not a mapped entity makes the HQL fail; the context loader is restored
+        // either way.
+        try {
+			for (String className : initEntityList) {
+				Cache cache = entityCacheManager.getCache(className);
+				final String queryClassName = className;
+				// "from <name>" loads every row of the entity into memory in one query.
+				List entityList = genericDao.getHibernateTemplate().executeFind(new HibernateCallback() {
+					public Object doInHibernate(Session s) throws HibernateException, SQLException {
+						StringBuilder hql = new StringBuilder();
+						hql.append(" from  ").append(queryClassName);
+						Query query = s.createQuery(hql.toString());
+						List list = query.list();
+						return list;
+					}
+				});
+				for (int i = 0; i < entityList.size(); i++) {
+					// Every result must be a PersistClass. It is keyed by guid, so a later row with
+					// the same guid replaces the earlier one.
+					PersistClass po = (PersistClass) entityList.get(i);
+					cache.put(po.getGuid(), po);
 				}
-			});
-			for (int i = 0; i < entityList.size(); i++) {
-				// Every result must be a PersistClass. It is keyed by guid, so a later row with
-				// the same guid replaces the earlier one.
-				PersistClass po = (PersistClass) entityList.get(i);
-				cache.put(po.getGuid(), po);
 			}
-		}
-        
-        currentThread.setContextClassLoader(oldClassLoader);
+        } finally {
+			currentThread.setContextClassLoader(oldClassLoader);
+        }
         
         //初始化后，发送 初始化实体数据完成事件
         KernelEventSender kernelEventSender = new KernelEventSender();
