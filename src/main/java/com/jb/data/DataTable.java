@@ -80,19 +80,17 @@ public class DataTable implements Serializable {
             // when reading rows, and result column 3 becomes list index 0.
             if (dbmsType.toUpperCase().equals("SQLSERVER")) {// 针对SQLServer
                 String colName = rsmd.getColumnName(1);// 取出第一个字段的名称
-                int subIndex = 0;
                 if (colName.toUpperCase().equals("tempRowNumber".toUpperCase())) {
                     index = 3;
-                    subIndex = 2;
                 }
                 for (int i = index; i <= cols; i++) {
                     colName = rsmd.getColumnName(i);
-                    buildColumn(rsmd, i, colName, i - subIndex);
+                    buildColumn(rsmd, i, colName);
                 }
             } else {// 针对除SQLServer外的其他数据库
                 for (int i = index; i <= cols; i++) {
                     String colName = rsmd.getColumnName(i);
-                    buildColumn(rsmd, i, colName, i);
+                    buildColumn(rsmd, i, colName);
                 }
             }
         } catch (Exception e) {
@@ -131,15 +129,15 @@ public class DataTable implements Serializable {
      * Adds or reuses the column named colName and fills it from result column dataIndex. A
      * repeated name reuses the existing column rather than adding one.
      */
-    private DataColumn buildColumn(ResultSetMetaData rsmd, int dataIndex, String colName, int listIndex) throws SQLException {
+    private DataColumn buildColumn(ResultSetMetaData rsmd, int dataIndex, String colName) throws SQLException {
         DataColumn column = this.appendColumn(colName);
         column.setColumnType(rsmd.getColumnType(dataIndex));
         column.precision = rsmd.getPrecision(dataIndex);
         column.scale = rsmd.getScale(dataIndex);
-        // listIndex is 1-based and the stored index is 0-based. This replaces the index
-        // appendColumn assigned.
-        column.setIndexInColList(listIndex - 1);
-        column.setCurrentInColList(listIndex - 1);
+        // The stored index is the column's place in the list, which a reused column keeps.
+        int listIndex = columns.indexOf(column);
+        column.setIndexInColList(listIndex);
+        column.setCurrentInColList(listIndex);
         column.caption = colName;
         column.editType = EditorType.TextEditor;
         // 无小数位的数值列按整数处理
@@ -202,10 +200,13 @@ public class DataTable implements Serializable {
     }
 
     /**
-     * Always upper-cases the name, whatever isColumnNameUpp says.
+     * Upper-cases the name only when the table stores upper-case names, as getColumn does.
      */
     public boolean containsColumn(String columnName) {
-        return columns.containsColumn(columnName.toUpperCase());
+        if (this.isColumnNameUpp) {
+            return columns.containsColumn(columnName.toUpperCase());
+        }
+        return columns.containsColumn(columnName);
     }
 
     public DataColumn appendColumn(String columnName) {
@@ -233,11 +234,11 @@ public class DataTable implements Serializable {
     }
 
     /**
-     * The name is upper-cased for the check regardless of isColumnNameUpp. The passed instance
-     * itself is stored, not a copy.
+     * The name is checked as containsColumn and getColumn look it up. The passed instance itself
+     * is stored, not a copy.
      */
     public DataColumn appendColumn(DataColumn dataColumn) {
-        String upname = dataColumn.getColumnName().toUpperCase();
+        String upname = dataColumn.getColumnName();
         DataColumn column = null;
         if (!containsColumn(upname)) {
             column = dataColumn;
@@ -254,8 +255,7 @@ public class DataTable implements Serializable {
     }
 
     public void removeColumn(String columnName) {
-        String upname = columnName.toUpperCase();
-        int colIndex = columns.get(upname).getIndexInColList();
+        int colIndex = getColumn(columnName).getIndexInColList();
         DataColumn col = columns.get(colIndex);
         // Row values are removed at the column's index before the column itself goes, while that
         // index is still known.
@@ -443,9 +443,9 @@ public class DataTable implements Serializable {
         }
         map.put("columns", columns);
         DataRowCollection dataRowCollection = new DataRowCollection();
-        // pageNo is 1-based. Example: pageNo 3, pageSize 10 and 25 rows give rows 20 to 24. pageNo
-        // 0 with a non-zero pageSize, or a start past the row count, makes subList throw.
-        List<DataRow> sublist = rows.subList((pageNo - 1) * pageSize, Math.min(pageNo * pageSize, rows.size()));
+        // pageNo is 1-based. Example: pageNo 3, pageSize 10 and 25 rows give rows 20 to 24, and a
+        // page past the last one is empty. pageNo 0 with a non-zero pageSize makes subList throw.
+        List<DataRow> sublist = rows.subList(Math.min((pageNo - 1) * pageSize, rows.size()), Math.min(pageNo * pageSize, rows.size()));
         dataRowCollection.addAll(sublist);
         map.put("rows", dataRowCollection.toListMap());
         return JsonBinder.getJsonBinder().toJson(map);

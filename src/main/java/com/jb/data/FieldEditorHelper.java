@@ -18,9 +18,9 @@ public class FieldEditorHelper {
 				FieldEditor fe = f.getAnnotation(FieldEditor.class);
 				if (fe != null)
 					mapping.put(f, fe);
-				// A class with no declared fields is never cached, so it is scanned on every call.
-				fieldEditorCache.put(pClass, mapping);
 			}
+			// Shared only once filled, so no caller reads it while it is being built.
+			fieldEditorCache.put(pClass, mapping);
 			return mapping;
 		} else {
 			return fieldEditorCache.get(pClass);

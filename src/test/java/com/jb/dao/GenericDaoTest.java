@@ -150,6 +150,13 @@ public class GenericDaoTest {
             assertEquals(2, table.getTotal());
             assertEquals(Integer.valueOf(3), table.getRow(1).getValue("qty"));
             assertEquals(Arrays.asList("name", "qty"), dao.getColumnNamesWithNativeSql("select name, qty from example_item"));
+            // a repeated column name, as in a join, reuses its column and leaves the later columns in place
+            DataTable joined = dao.exeSql("select name, qty, name from example_item order by qty");
+            assertEquals(2, joined.getColumns().size());
+            joined.appendColumn("note");
+            joined.getRow(0).setValue("NOTE", "n", true);
+            assertEquals("a", joined.getRow(0).getValue("NAME"));
+            assertEquals(1, joined.getRow(0).getValue("QTY"));
             try {
                 dao.exeSql("select nothing from nowhere");
                 fail();

@@ -65,6 +65,14 @@ public class DataTableTest {
         assertEquals("x", t.getRow(1).getValue("NOTE"));
         assertEquals("m", t.getRow(1).toMap().get("MORE"));
 
+        DataTable asGiven = new DataTable("asGiven", false);
+        assertSame(asGiven.appendColumn("Name"), asGiven.appendColumn("Name"));
+        assertSame(asGiven.appendColumn(new DataColumn(asGiven, "Qty")), asGiven.appendColumn(new DataColumn(asGiven, "Qty")));
+        assertTrue(asGiven.containsColumn("Name"));
+        asGiven.removeColumn("Name");
+        assertEquals(1, asGiven.getColumns().size());
+        assertEquals("Qty", asGiven.getColumnName(0));
+
         DataTable clone = table().cloneTableStructure();
         assertEquals(0, clone.getRows().size());
         assertEquals(Types.INTEGER, clone.getColumn("QTY").getColumnType());
