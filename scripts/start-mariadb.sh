@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Installs MariaDB from Debian's packages when absent, starts it on 127.0.0.1:3306 and creates the
 # database, user and sequence schema that the tests and the example use (src/test/resources/db.properties).
-# A no-op when the server already answers.
+# When the server already answers, it only re-runs those idempotent statements.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 DIR=${MARIADB_DIR:-/tmp/backend-mariadb}
