@@ -88,9 +88,8 @@ public class GenericDao extends HibernateDaoSupport {
 	 * @throws DaoException
 	 *             数据库操作异常
 	 */
-	@SuppressWarnings("unchecked")
 	public <T> T getPo(Class<T> clazz, Serializable id) throws DaoException {
-		return (T) this.getHibernateTemplate().get(clazz, id);
+		return this.getHibernateTemplate().get(clazz, id);
 	}
 
 	/**
@@ -106,10 +105,9 @@ public class GenericDao extends HibernateDaoSupport {
 	 * @throws DaoException
 	 *             数据库操作异常
 	 */
-	@SuppressWarnings("unchecked")
 	public <T extends PersistClass> T getPo(Class<T> clazz, String guid)
 			throws DaoException {
-		return (T) this.getHibernateTemplate().get(clazz, guid);
+		return this.getHibernateTemplate().get(clazz, guid);
 	}
 
 	/**

@@ -412,8 +412,7 @@ public class DataColumn implements Serializable, Comparable<DataColumn>
 	 * both at 3 "age" comes before "name". A null fieldName throws when the positions tie.
 	 */
 	@Override
-	public int compareTo(DataColumn o) {
-		DataColumn dataColumn = (DataColumn) o;
+	public int compareTo(DataColumn dataColumn) {
 		if(new Integer(getIndexInColList()).compareTo(new Integer(dataColumn.getIndexInColList())) > 0) return 1;
 		else if(new Integer(getIndexInColList()).compareTo(new Integer(dataColumn.getIndexInColList())) < 0)
 			return -1;

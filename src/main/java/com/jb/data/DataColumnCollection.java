@@ -55,7 +55,7 @@ public class DataColumnCollection extends ArrayList<DataColumn> {
 	 * Parses a JSON array of columns. columnType is not restored and stays 0.
 	 */
 	public static  DataColumnCollection toBean(String jsonString) {
-		return (DataColumnCollection) JsonBinder.getJsonBinder().toBean(jsonString, DataColumnCollection.class);
+		return JsonBinder.getJsonBinder().toBean(jsonString, DataColumnCollection.class);
 	}
 	
 	public static void main(String[] args) {

@@ -37,10 +37,10 @@ public class DataParams extends LinkedHashMap<String, Object> implements
 	}
 
 	/**
-	 * The map is built as a DataParams, so the cast holds.
+	 * The map is built as a DataParams.
 	 */
 	public static DataParams toBean(String jsonString) {
-		return (DataParams) JsonBinder.getJsonBinder().toMap(jsonString, DataParams.class);
+		return JsonBinder.getJsonBinder().toMap(jsonString, DataParams.class);
 	}
 	
 	public static void main(String[] args) throws IOException {

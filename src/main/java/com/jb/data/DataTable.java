@@ -357,7 +357,7 @@ public class DataTable implements Serializable {
     }
 
     public static DataTable toBean(String jsonString) {
-        HashMap map = (HashMap) JsonBinder.getJsonBinder().toMap(jsonString, HashMap.class);
+        HashMap map = JsonBinder.getJsonBinder().toMap(jsonString, HashMap.class);
         // The JSON must contain tableName, or toString throws a NullPointerException. Paging
         // fields are not read back.
         String tableName = map.get("tableName").toString();
@@ -367,7 +367,7 @@ public class DataTable implements Serializable {
     }
 
     public static DataTable toBean(String jsonString, boolean isColumnNameUpp) {
-        HashMap map = (HashMap) JsonBinder.getJsonBinder().toMap(jsonString, HashMap.class);
+        HashMap map = JsonBinder.getJsonBinder().toMap(jsonString, HashMap.class);
         String tableName = map.get("tableName").toString();
         DataTable table = new DataTable(tableName, isColumnNameUpp);
         fillDataTable(map, table);

@@ -31,7 +31,7 @@ public class DataTreeNodeCollection extends ArrayList<DataTreeNode> {
 
     public static DataTreeNodeCollection toBean(String jsonString) {
         // Nodes come back with only the fields present in the JSON set.
-        return (DataTreeNodeCollection) JsonBinder.getJsonBinder().toBean(jsonString, DataTreeNodeCollection.class);
+        return JsonBinder.getJsonBinder().toBean(jsonString, DataTreeNodeCollection.class);
     }
 
     public static <T extends IDNameModel> DataTreeNodeCollection fromList(List<T> list) {

@@ -155,6 +155,6 @@ public class SequenceCache {
     private SequenceService getSequenceService() {
         // Fetched from Spring on every call, by type and by the bean name declared on
         // SequenceService.
-        return (SequenceService) SpringBeanUtil.getBean(SequenceService.class, "bpSequenceService");
+        return SpringBeanUtil.getBean(SequenceService.class, "bpSequenceService");
     }
 }
