@@ -190,8 +190,7 @@ public class GenericDao extends HibernateDaoSupport {
 
 				query.setFirstResult(start);
 				query.setMaxResults(limit);
-				List list = query.list();
-				return list;
+				return query.list();
 			}
 		});
 	}
@@ -221,8 +220,7 @@ public class GenericDao extends HibernateDaoSupport {
 					query.setFirstResult(start);
 					query.setMaxResults(limit);
 				}
-				List<T> list = query.list();
-				return list;
+				return query.list();
 			}
 		});
 	}
@@ -659,8 +657,7 @@ public class GenericDao extends HibernateDaoSupport {
 			while (rs.next()) {
 				Object[] objArrayTemp = new Object[numberOfColumns];
 				for (int i = 0; i <= numberOfColumns - 1; i++) {
-					Object data = rs.getObject(i + 1);
-					objArrayTemp[i] = data;
+					objArrayTemp[i] = rs.getObject(i + 1);
 				}
 				ArrayRs.add(objArrayTemp);
 			}
@@ -770,8 +767,7 @@ public class GenericDao extends HibernateDaoSupport {
 				pStmt.setObject(i + 1, values[i]);
 			}
 			rs = pStmt.executeQuery();
-			DataTable dataTable = new DataTable(rs);
-			return dataTable;
+			return new DataTable(rs);
 		} catch (Exception e) {
 			log.error(String.format("执行SQL：%S出错！", sql));
 			throw new DaoException(String.format("执行SQL：%S出错！", sql),
@@ -829,8 +825,7 @@ public class GenericDao extends HibernateDaoSupport {
 			stmt = con.createStatement();
 			log.info(sql);
 			rs = stmt.executeQuery(sql);
-			DataTable dataTable = new DataTable(rs);
-			return dataTable;
+			return new DataTable(rs);
 		} catch (Exception e) {
 			log.error(String.format("执行SQL：%S出错！", sql));
 			throw new DaoException(String.format("执行SQL：%S出错！", sql),
@@ -1177,8 +1172,7 @@ public class GenericDao extends HibernateDaoSupport {
 			for (int i = 0; i < paramsList.size(); i++) {
 				Object[] params = paramsList.get(i);
 				for (int j = 0; j < params.length; j++) {
-					Object param = params[j];
-					pStmt.setObject(j + 1, param);
+					pStmt.setObject(j + 1, params[j]);
 				}
 				// 加入批量处理
 				pStmt.addBatch();

@@ -48,9 +48,7 @@ public class DataRowCollection extends ArrayList<DataRow> {
 	 * @return
 	 */
 	public String toJson() {
-		ArrayList<HashMap<String,Object>> rlist=toListMap ();
-		String jsonString=JsonBinder.getJsonBinder().toJson(rlist);
-		return jsonString;
+		return JsonBinder.getJsonBinder().toJson(toListMap ());
 	}
 
 }

@@ -216,10 +216,9 @@ public class DataTable implements Serializable {
         } else {
             upname = columnName;
         }
-        DataColumn column = null;
         // An existing name returns that column, so repeated calls add nothing.
         if (!containsColumn(upname)) {
-            column = new DataColumn(this, upname);
+            DataColumn column = new DataColumn(this, upname);
             column.setIndexInColList(columns.size());
             columns.add(column);
             // Rows store values by position, so each existing row gets a null slot to keep its
@@ -229,8 +228,7 @@ public class DataTable implements Serializable {
             }
             return column;
         }
-        column = getColumn(upname);
-        return column;
+        return getColumn(upname);
     }
 
     /**
@@ -238,20 +236,17 @@ public class DataTable implements Serializable {
      * is stored, not a copy.
      */
     public DataColumn appendColumn(DataColumn dataColumn) {
-        String upname = dataColumn.getColumnName();
-        DataColumn column = null;
-        if (!containsColumn(upname)) {
-            column = dataColumn;
-            column.setIndexInColList(columns.size());
-            column.setCurrentInColList(columns.size());
-            columns.add(column);
+        String columnName = dataColumn.getColumnName();
+        if (!containsColumn(columnName)) {
+            dataColumn.setIndexInColList(columns.size());
+            dataColumn.setCurrentInColList(columns.size());
+            columns.add(dataColumn);
             for (int i = 0; i < rows.size(); i++) {
                 rows.get(i).addNullValue();
             }
-            return column;
+            return dataColumn;
         }
-        column = getColumn(upname);
-        return column;
+        return getColumn(columnName);
     }
 
     public void removeColumn(String columnName) {
@@ -522,9 +517,8 @@ public class DataTable implements Serializable {
         LinkedList<DataRow> rows = new LinkedList<DataRow>();
         for (DataRow row : this.getRows()) {
             if (condition == null || condition.isValid(row)) {
-                DataRow r = row;
                 if (orders == null || orders.length == 0) {
-                    rows.add(r);
+                    rows.add(row);
                 } else {
                     boolean inserted = false;
                     // rows.get(i) on a LinkedList walks the list, so ordering n rows can take
@@ -532,9 +526,9 @@ public class DataTable implements Serializable {
                     for (int i = 0; i < rows.size(); i++) {
                         int result = 0;
                         for (CacheOrder order : orders) {
-                            result = order.compare(r, rows.get(i));
+                            result = order.compare(row, rows.get(i));
                             if (result < 0) {
-                                rows.add(i, r);
+                                rows.add(i, row);
                                 inserted = true;
                                 break;
                             } else if (result == 0) {
@@ -552,7 +546,7 @@ public class DataTable implements Serializable {
                     } // end for
                     // A row greater than or equal to every listed row, or the first row, is appended.
                     if (!inserted) {
-                        rows.add(rows.size(), r);
+                        rows.add(rows.size(), row);
                     }
                 }
             }

@@ -35,8 +35,7 @@ public class DataTreeNode implements Serializable, Cloneable {
 
     public DataTreeNode clone(boolean updateId) throws CloneNotSupportedException {
         // Shallow copy: childNodes and data are the same objects in both nodes.
-        DataTreeNode newNode = (DataTreeNode) super.clone();
-        return newNode;
+        return (DataTreeNode) super.clone();
     }
 
     public String getID() {

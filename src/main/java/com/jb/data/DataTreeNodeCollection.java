@@ -25,8 +25,7 @@ public class DataTreeNodeCollection extends ArrayList<DataTreeNode> {
     }
 
     public String toJson() {
-        String str = JsonBinder.getJsonBinder().toJson(this);
-        return str;
+        return JsonBinder.getJsonBinder().toJson(this);
     }
 
     public static DataTreeNodeCollection toBean(String jsonString) {

@@ -85,7 +85,6 @@ public class SequenceCache {
      * exception:
      ***********************************************************/
     private int getSequenceFromDataBase(String p_sequenceName, int p_sequenceNumber) {
-        int value = 0;
         String sql = null;
 
         SequenceService sequenceService = getSequenceService();
@@ -131,9 +130,7 @@ public class SequenceCache {
             sql = String.format("select stepval('%s',%d) as curnext ", p_sequenceName, p_sequenceNumber);
         }
         // A dbtype matching none of the branches leaves sql null when it gets here.
-        value = sequenceService.getSequence(sql);
-
-        return value;
+        return sequenceService.getSequence(sql);
     }
 
     public String getSequenceName() {

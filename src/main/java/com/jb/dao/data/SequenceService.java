@@ -23,13 +23,11 @@ public class SequenceService {
 
 
     public int getSequence(String sqnSql) {
-        int sqnNum = 0;
         List<?> sqnDataList = genericDao.getDataWithNativeSql(sqnSql);
         // Reads the first column of the first row, with each row as an Object[]. An empty result
         // throws before parsing.
         Object[] sqnData = (Object[]) sqnDataList.get(0);
-        sqnNum = Integer.parseInt(sqnData[0].toString());
-        return sqnNum;
+        return Integer.parseInt(sqnData[0].toString());
     }
 
 

@@ -79,15 +79,13 @@ public class KernelEventHandler implements EventHandler {
         try {
 			for (String className : initEntityList) {
 				Cache cache = entityCacheManager.getCache(className);
-				final String queryClassName = className;
 				// "from <name>" loads every row of the entity into memory in one query.
 				List entityList = genericDao.getHibernateTemplate().executeFind(new HibernateCallback() {
 					public Object doInHibernate(Session s) throws HibernateException, SQLException {
 						StringBuilder hql = new StringBuilder();
-						hql.append(" from  ").append(queryClassName);
+						hql.append(" from  ").append(className);
 						Query query = s.createQuery(hql.toString());
-						List list = query.list();
-						return list;
+						return query.list();
 					}
 				});
 				for (int i = 0; i < entityList.size(); i++) {
