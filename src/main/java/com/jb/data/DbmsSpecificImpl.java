@@ -16,7 +16,7 @@ public abstract class DbmsSpecificImpl {
 	public static Clob createClob(DbmsType dbmsType, Connection cnnt, String Text) {
 		if (dbmsType == DbmsType.ORACLE) {
 			try {
-				CLOB clob = CLOB.createTemporary(cnnt, true, 1);
+				CLOB clob = CLOB.createTemporary(cnnt, true, CLOB.OLD_WRONG_DURATION_SESSION);
 				// LOB positions are 1-based, so the text starts at the first character.
 				clob.setString(1L, Text);
 				return clob;
